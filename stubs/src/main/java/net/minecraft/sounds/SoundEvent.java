@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: a named sound.
+package net.minecraft.sounds;
+
+public class SoundEvent {
+    private final String name;
+
+    public SoundEvent(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: an entity attribute.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String name;
+
+    public Attribute(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+}
