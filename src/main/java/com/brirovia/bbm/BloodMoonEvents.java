@@ -35,6 +35,7 @@ import net.minecraftforge.event.entity.player.SleepingTimeCheckEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 @Mod.EventBusSubscriber(modid = "examplemod", bus = Mod.EventBusSubscriber.Bus.FORGE)
@@ -160,6 +161,7 @@ public class BloodMoonEvents {
                 moonGazeTicks.put(id, held);
                 if (held >= ModSettings.moonGazeChargeTicks() && cd <= 0) {
                     player.m_6469_(player.m_269291_().m_269425_(), ModSettings.moonGazeDamage());
+                    BloodMoonNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new BloodMoonDamagePacket(ModSettings.moonGazeDamage()));
                     moonHurtCd.put(id, MOON_GAZE_HURT_CD);
                     player.m_6330_(SoundEvents.f_215771_, SoundSource.PLAYERS, 0.4f, 0.45f);
                     player.m_6330_(SoundEvents.f_11880_, SoundSource.PLAYERS, 0.75f, 0.55f);

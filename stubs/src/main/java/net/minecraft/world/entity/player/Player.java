@@ -40,13 +40,22 @@ public abstract class Player extends LivingEntity {
         PlayerSleepInBedEvent event = new PlayerSleepInBedEvent(this, Optional.of(bed));
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getResultStatus() != null) return event.getResultStatus();
+        if (!timeToSleep(bed)) return BedSleepingProblem.NOT_POSSIBLE_NOW;
+        sleeping = true;
+        return null;
+    }
+
+    private boolean timeToSleep(BlockPos bed) {
         SleepingTimeCheckEvent check = new SleepingTimeCheckEvent(this, Optional.of(bed));
         MinecraftForge.EVENT_BUS.post(check);
         long t = level.m_46468_() % 24000L;
-        boolean time = check.getResult() == Event.Result.ALLOW
+        return check.getResult() == Event.Result.ALLOW
                 || check.getResult() == Event.Result.DEFAULT && t >= 12542 && t < 23460;
-        if (!time) return BedSleepingProblem.NOT_POSSIBLE_NOW;
-        sleeping = true;
-        return null;
+    }
+
+    /** A sleeper wakes once it is no longer time to sleep, as Forge asks each tick. */
+    @Override public void tick() {
+        super.tick();
+        if (sleeping && !timeToSleep(m_20183_())) sleeping = false;
     }
 }
