@@ -85,7 +85,7 @@ public class BloodMoonSiege {
             }
             return;
         }
-        if (!ModSettings.mobsBreakDoors && !ModSettings.mobsBreakBlocks && !ModSettings.mobsBuildUp) return;
+        if (!ModSettings.allowMobBreakDoors() && !ModSettings.allowMobBreakBlocks() && !ModSettings.allowMobBuild()) return;
         // Counter starts at 0, so the first pass runs on the second tick and every even tick
         // after; it keeps running through int overflow because only the low bit is read.
         if ((++tickDiv & 1) != 0) return;   // only run siege logic every 2 ticks (~10/s)
@@ -105,7 +105,7 @@ public class BloodMoonSiege {
                 if (mob.m_5448_() != player && mob.m_20280_(player) > 20 * 20) continue;
                 trySmash(level, mob, player);
                 // Spiders never build; every other mob in range can.
-                if (!(mob instanceof Spider) && ModSettings.mobsBuildUp) {
+                if (!(mob instanceof Spider) && ModSettings.allowMobBuild()) {
                     // A mob near two players keeps one builder, ticked once per player, so its
                     // cooldown and progress tracking advance once for each.
                     ChaseBuilder b = BUILDERS.computeIfAbsent(mob.m_20148_(), id -> new ChaseBuilder(mob));
@@ -131,7 +131,7 @@ public class BloodMoonSiege {
 
     private static void trySmash(ServerLevel level, Monster mob, Player player) {
         // Nothing to do when both door and block breaking are turned off.
-        if (!ModSettings.mobsBreakDoors && !ModSettings.mobsBreakBlocks) return;
+        if (!ModSettings.allowMobBreakDoors() && !ModSettings.allowMobBreakBlocks()) return;
         // Counts only completed breaks, not hits.
         if (BREAKS_DONE.getOrDefault(mob.m_20148_(), 0) >= MAX_BREAKS_PER_MOB) return;
         BlockPos hit = findObstruction(level, mob, player);
@@ -142,15 +142,15 @@ public class BloodMoonSiege {
 
         boolean door = isWoodenDoor(state) || isIronDoor(state);
         boolean weak = isWeakBlock(state);
-        if (door && !ModSettings.mobsBreakDoors) return;
-        if (!door && weak && !ModSettings.mobsBreakBlocks) return;
+        if (door && !ModSettings.allowMobBreakDoors()) return;
+        if (!door && weak && !ModSettings.allowMobBreakBlocks()) return;
         if (!door && !weak) return;   // not a door and not weak
 
         // Damage is keyed by position, not by mob, so several mobs hitting one block pool their
         // hits.
         long key = hit.m_121878_();
         float need = hitsNeeded(state);
-        float dmg = DAMAGE.getOrDefault(key, 0f) + 1f;
+        float dmg = DAMAGE.getOrDefault(key, 0f) + ModSettings.smashSpeed();
         DAMAGE.put(key, dmg);
 
         // Maps progress onto crack stages 0 to 9, e.g. 5 of 10 hits on a wooden door gives
@@ -271,8 +271,8 @@ public class BloodMoonSiege {
     // ---- Hit model ----
 
     private static float hitsNeeded(BlockState state) {
-        // Hits are counted once per siege pass, so an iron door takes 22 passes, about 44 server
-        // ticks.
+        // Each siege pass adds smashSpeed(), so on normal an iron door takes 22 passes, about 44
+        // server ticks.
         if (isIronDoor(state)) return 22;
         if (isWoodenDoor(state)) return 10;
         // weakest blocks crumble fast
