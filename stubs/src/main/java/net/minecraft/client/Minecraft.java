@@ -37,6 +37,8 @@ public class Minecraft {
     public final Gui f_91065_;
     public Screen screen;
     public boolean paused;
+    /** Off: ticks run without drawing frames, as in a minimized window. */
+    public boolean frames = true;
     public double mouseX, mouseY;
     public final MinecraftServer server;
     public final GameRenderer gameRenderer = new GameRenderer(this);
@@ -85,7 +87,7 @@ public class Minecraft {
         }
         f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        gameRenderer.render(1.0f);
+        if (frames) gameRenderer.render(1.0f);
     }
 
     /** Leaves the world: LoggingOut on the client, then the server logs the player out. */

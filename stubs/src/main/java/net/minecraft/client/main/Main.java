@@ -54,8 +54,8 @@ public final class Main {
         Object clientIntensity = client.getMethod("getIntensity").invoke(null);
         Object bpm = client.getField("bpm").get(null);
         int monsters = level.m_45976_(Monster.class, p.serverPlayer.m_20191_().m_82400_(64)).size();
-        return String.format(Locale.ROOT, "[Status] day %d, time %d, server active %s intensity %.2f, client intensity %.2f, bpm %s, monsters %d, health %.1f",
+        return String.format(Locale.ROOT, "[Status] day %d, time %d, server active %s intensity %.2f, client intensity %.2f, bpm %s, monsters %d, health %.1f, sounds playing %d",
                 level.m_46468_() / 24000, level.m_46468_() % 24000, active, (Float) intensity, (Float) clientIntensity, bpm, monsters,
-                p.serverPlayer.m_21223_());
+                p.serverPlayer.m_21223_(), mc.m_91106_().playing().size());
     }
 }
