@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.20.1: GUI drawing, into the window's image through java.awt. Text
 // honours the § colour, bold, obfuscated and reset codes. Textures are not shipped here, so a blit
-// draws a blank placeholder.
+// draws a blank white placeholder in the tint set by setColor, under the current blend factors.
 package net.minecraft.client.gui;
 
 import java.awt.AlphaComposite;
@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import com.mojang.blaze3d.platform.GlStateManager;
+import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
@@ -21,6 +23,7 @@ public class GuiGraphics {
     private static final java.awt.Font BOLD = PLAIN.deriveFont(java.awt.Font.BOLD);
     private static final Random RANDOM = new Random();
 
+    private final BufferedImage target;
     private final Graphics2D g;
     private final Font font;
     private float[] tint = {1, 1, 1, 1};
@@ -30,6 +33,7 @@ public class GuiGraphics {
     public final List<ResourceLocation> blits = new ArrayList<>();
 
     public GuiGraphics(BufferedImage target, Font font) {
+        this.target = target;
         this.g = target.createGraphics();
         this.font = font;
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
@@ -45,6 +49,22 @@ public class GuiGraphics {
 
     public void m_280398_(ResourceLocation texture, int x, int y, int blitOffset, float u, float v, int w, int h, int texW, int texH) {
         blits.add(texture);
+        if (RenderSystem.blendSrc != GlStateManager.SourceFactor.ZERO || RenderSystem.blendDst != GlStateManager.DestFactor.ONE_MINUS_SRC_COLOR) {
+            g.setColor(new Color(tint[0], tint[1], tint[2], tint[3]));
+            g.fillRect(x, y, w, h);
+            return;
+        }
+        // Source factor zero, destination one minus the source colour: each channel below is
+        // scaled by one minus the tint.
+        int x0 = Math.max(0, x), y0 = Math.max(0, y), cw = Math.min(target.getWidth(), x + w) - x0, ch = Math.min(target.getHeight(), y + h) - y0;
+        if (cw <= 0 || ch <= 0) return;
+        int[] px = target.getRGB(x0, y0, cw, ch, null, 0, cw);
+        for (int i = 0; i < px.length; i++) {
+            int c = px[i];
+            px[i] = c & 0xFF000000 | (int) ((c >> 16 & 0xFF) * (1 - tint[0])) << 16
+                    | (int) ((c >> 8 & 0xFF) * (1 - tint[1])) << 8 | (int) ((c & 0xFF) * (1 - tint[2]));
+        }
+        target.setRGB(x0, y0, cw, ch, px, 0, cw);
     }
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
