@@ -136,6 +136,8 @@ class ClientPictureTest {
         var moon = BloodMoon.getMoonDirection(game.mc.f_91073_);
         player().yRot = (float) Math.toDegrees(Math.atan2(-moon.f_82479_, moon.f_82481_));
         player().xRot = (float) -Math.toDegrees(Math.asin(moon.f_82480_));
+        // Creative is spared the gaze hit, whose flash would pale the fog.
+        player().gameMode = net.minecraft.world.entity.player.Player.GameMode.CREATIVE;
         Set<String> texts = new HashSet<>();
         List<Float> pitches = new ArrayList<>();
         frames(40, f -> { texts.addAll(f.gui.texts); pitches.add(Math.abs(f.pitch - player().xRot)); });
