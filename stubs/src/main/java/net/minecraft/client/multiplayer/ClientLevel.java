@@ -12,7 +12,7 @@ public class ClientLevel extends Level {
     public ClientLevel(Shared shared) { super(shared, true); }
 
     /** 1 by day, 0 at night, a ramp between. */
-    private float daylight(float partial) {
+    public float daylight(float partial) {
         return (float) Math.max(0, Math.min(1, Math.cos(m_46942_(partial) * Math.PI * 2) * 2 + 0.5));
     }
 

@@ -18,7 +18,7 @@ public class LightTexture {
     public int[] uploaded() { return lightTexture.uploaded; }
 
     public void updateLightTexture(float partial) {
-        double sun = Math.max(0.15, Math.min(1, Math.cos(level.m_46942_(partial) * Math.PI * 2) * 2 + 0.5));
+        double sun = Math.max(0.15, level.daylight(partial));
         for (int block = 0; block < 16; block++) {
             for (int sky = 0; sky < 16; sky++) {
                 double b = block / 15.0, s = sky / 15.0 * sun;
