@@ -105,7 +105,7 @@ public class BloodMoonEvents {
         // When inactive, per-player gaze state is dropped so a new blood moon starts with no
         // charge or cooldown carried over.
         if (!active) {
-            if (!moonGazeTicks.isEmpty()) {
+            if (!moonGazeTicks.isEmpty() || !moonHurtCd.isEmpty()) {
                 moonGazeTicks.clear();
                 moonHurtCd.clear();
             }
@@ -256,8 +256,6 @@ public class BloodMoonEvents {
                 continue;
             }
             mob.m_6518_(level, level.m_6436_(ground), MobSpawnType.EVENT, null, (CompoundTag) null);
-            // Buffs are applied here, and also by onEntityJoin when the mob joins the level.
-            applyBuffs(mob, level);
             level.m_47205_(mob);
         }
     }

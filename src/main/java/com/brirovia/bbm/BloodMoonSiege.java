@@ -77,7 +77,7 @@ public class BloodMoonSiege {
         if (!BloodMoon.isActive(level)) {
             // Only clears when there is leftover state, so inactive nights cost one check per
             // tick.
-            if (!DAMAGE.isEmpty() || !BUILDERS.isEmpty()) {
+            if (!DAMAGE.isEmpty() || !BUILDERS.isEmpty() || !BREAKS_DONE.isEmpty()) {
                 // Crack overlays must be removed before reset() drops the owning ids, or they
                 // would stay visible on clients.
                 clearCracks(level);

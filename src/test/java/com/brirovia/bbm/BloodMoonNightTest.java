@@ -146,7 +146,7 @@ class BloodMoonNightTest {
         for (Monster m : monsters()) {
             double r = Math.hypot(m.m_20185_() - 0.5, m.m_20189_() - 0.5);
             assertTrue(r > 16 && r < 48 && m.m_20186_() == 64 && m.spawnType == MobSpawnType.EVENT);
-            assertTrue(m.m_21233_() > m.type.maxHealth);
+            assertEquals(m.type.maxHealth * 1.5f, m.m_21233_(), 1e-4f); // buffed once: +50% on normal
         }
         g.ticks(79);
         assertEquals(3, monsters().size());
@@ -282,5 +282,17 @@ class BloodMoonNightTest {
         player.notified.clear();
         look(-90, 50);
         assertTrue(player.notified.isEmpty());
+    }
+
+    @Test
+    void aNewBloodMoonKeepsNoGazeCooldown() throws Exception {
+        start(18000);
+        assertEquals(16f, look(-90, 40));
+        look(0, 1); // looks away with the cooldown still running as the night ends
+        at(BLOOD_MOON_DAY + 23000);
+        g.ticks(1);
+        at(BLOOD_MOON_DAY + 18000);
+        assertEquals(16f, look(-90, ModSettings.moonGazeChargeTicks() - 1));
+        assertEquals(12f, look(-90, 1));
     }
 }

@@ -126,4 +126,19 @@ class SiegeTest {
         assertEquals(19, l.shared.drops.size());
         assertEquals(0, stages(l, at(0, 64, -1)).get(iron.size()), "the door's damage was reset");
     }
+
+    @Test
+    void onEasyAMobThatBrokeEighteenDoorsBreaksAgainOnTheNextBloodMoon() throws Exception {
+        GameRunner g = night(dir, "{\"difficulty\":\"easy\"}");
+        ServerLevel l = ring(g);
+        door(l, 1, 0, Blocks.OAK_DOOR);
+        mob(l, ZOMBIE, 2.5, 64, 0.5);
+        for (int i = 0; i < 640; i++) { if (l.m_8055_(at(1, 64, 0)).m_60795_()) door(l, 1, 0, Blocks.OAK_DOOR); g.ticks(1); }
+        assertEquals(18, l.shared.drops.size());
+        l.shared.dayTime = GameRunner.BLOOD_MOON_DAY + 23000; // nothing is cracked as the night ends
+        g.ticks(1);
+        l.shared.dayTime = NIGHT;
+        g.ticks(40);
+        assertEquals(19, l.shared.drops.size());
+    }
 }
