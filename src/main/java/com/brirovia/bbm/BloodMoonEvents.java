@@ -281,13 +281,16 @@ public class BloodMoonEvents {
         monster.m_7292_(new MobEffectInstance(MobEffects.f_19607_, dur, 0, false, false));
 
         // Raises the mob's base max health by a percentage and fills its health to the new value,
-        // e.g. base 20 at 50% gives 30.
+        // e.g. base 20 at 50% gives 30. A mark in the mob's saved data keeps a monster that joins
+        // again (reloaded from disk) from being raised twice.
         float hpPct = ModSettings.extraMobHealthPercent * ModSettings.healthScale();
-        if (hpPct > 0 && monster.m_21051_(Attributes.f_22276_) != null) {
+        if (hpPct > 0 && monster.m_21051_(Attributes.f_22276_) != null
+                && !monster.getPersistentData().m_128471_("bloodmoonHealth")) {
             double base = monster.m_21172_(Attributes.f_22276_);
             double next = base * (1.0 + hpPct / 100.0);
             monster.m_21051_(Attributes.f_22276_).m_22100_(next);
             monster.m_21153_((float) next);
+            monster.getPersistentData().m_128379_("bloodmoonHealth", true);
         }
     }
 

@@ -95,6 +95,8 @@ public class BloodMoonSiege {
 
         // Spectators and creative players are never siege targets.
         Set<UUID> seen = new HashSet<>();
+        // A mob near two players still hits once per pass.
+        Set<UUID> smashed = new HashSet<>();
         for (Player player : level.m_6907_()) {
             if (player.m_5833_() || player.m_7500_()) continue;
             for (Monster mob : level.m_6443_(Monster.class,
@@ -103,7 +105,7 @@ public class BloodMoonSiege {
                 // Mobs not targeting this player must be within 20 blocks (400 squared) of it;
                 // targeting mobs anywhere in the scan box qualify.
                 if (mob.m_5448_() != player && mob.m_20280_(player) > 20 * 20) continue;
-                trySmash(level, mob, player);
+                if (smashed.add(mob.m_20148_())) trySmash(level, mob, player);
                 // Spiders never build; every other mob in range can.
                 if (!(mob instanceof Spider) && ModSettings.allowMobBuild()) {
                     // A mob near two players keeps one builder, ticked once per player, so its

@@ -145,8 +145,9 @@ public class PlacedLightFlicker {
     @SubscribeEvent
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        // Tracked state is dropped once the last player leaves.
-        if (server != null && server.m_6846_().m_11314_().isEmpty()) {
+        // Tracked state is dropped once the last player leaves; the leaving player is still listed
+        // while this event fires.
+        if (server != null && server.m_6846_().m_11314_().size() <= 1) {
             clearAll();
         }
     }

@@ -35,6 +35,10 @@ public class PlayerLightHandler {
      */
     private static final Map<UUID, BlockPos> playerLightPositions = new HashMap<>();
     private static final Map<UUID, Integer> playerLightLevels = new HashMap<>();
+    /**
+     * The level each placed light is in, so a player who changes dimension has it cleared there.
+     */
+    private static final Map<UUID, ServerLevel> playerLightDimensions = new HashMap<>();
     private static final java.util.Random RANDOM = new java.util.Random();
 
     static {
@@ -116,6 +120,7 @@ public class PlayerLightHandler {
                     BlockPos oldPos = playerLightPositions.get(uuid);
                     // With no stored level, 14 is assumed, matching the default desiredLevel.
                     int oldLevel = playerLightLevels.getOrDefault(uuid, 14);
+                    ServerLevel oldDimension = playerLightDimensions.getOrDefault(uuid, level);
                     
                     int desiredLevel = 14;
                     if (ModSettings.flickeringLightEnabled) {
@@ -133,30 +138,33 @@ public class PlayerLightHandler {
                          if (RANDOM.nextInt(40) == 0) desiredLevel = 8 + RANDOM.nextInt(3);
                     }
 
-                    // Skipping when neither position nor level changed avoids rewriting the same
-                    // block state every tick; the first placement always passes because oldPos is
-                    // null.
-                    if (oldPos != null && oldPos.equals(bestPos) && oldLevel == desiredLevel) {
+                    // Skipping when neither position, level nor dimension changed avoids rewriting
+                    // the same block state every tick; the first placement always passes because
+                    // oldPos is null.
+                    if (oldPos != null && oldPos.equals(bestPos) && oldLevel == desiredLevel
+                            && oldDimension == level) {
                         continue;
                     }
 
-                    // Only a moved light is cleared here; a light staying put is overwritten in
-                    // place by placeLight with the new level.
-                    if (oldPos != null && !oldPos.equals(bestPos)) {
-                        removeLight(level, oldPos);
+                    // Only a moved light, or one left in another dimension, is cleared here; a
+                    // light staying put is overwritten in place by placeLight with the new level.
+                    if (oldPos != null && (!oldPos.equals(bestPos) || oldDimension != level)) {
+                        removeLight(oldDimension, oldPos);
                     }
 
                     placeLight(level, bestPos, desiredLevel);
                     playerLightPositions.put(uuid, bestPos);
                     playerLightLevels.put(uuid, desiredLevel);
+                    playerLightDimensions.put(uuid, level);
                 }
             } else {
-                // Removing both map entries when not holding a light keeps the two maps in step; a
+                // Removing all map entries when not holding a light keeps the maps in step; a
                 // player with no light costs nothing on later ticks.
                 BlockPos oldPos = playerLightPositions.remove(uuid);
                 playerLightLevels.remove(uuid);
+                ServerLevel oldDimension = playerLightDimensions.remove(uuid);
                 if (oldPos != null) {
-                    removeLight(level, oldPos);
+                    removeLight(oldDimension, oldPos);
                 }
             }
         }
@@ -169,8 +177,9 @@ public class PlayerLightHandler {
             UUID uuid = serverPlayer.m_20148_();
             BlockPos oldPos = playerLightPositions.remove(uuid);
             playerLightLevels.remove(uuid);
+            ServerLevel oldDimension = playerLightDimensions.remove(uuid);
             if (oldPos != null) {
-                removeLight(serverPlayer.m_284548_(), oldPos);
+                removeLight(oldDimension, oldPos);
             }
         }
     }

@@ -43,10 +43,10 @@ public class ScaryAmbience {
         tickCounter++;
 
         // Check light level at player position
-        int skyLight = mc.f_91073_.m_45517_(LightLayer.SKY, pos);
+        int skyLight = mc.f_91073_.m_45517_(LightLayer.SKY, pos) - mc.f_91073_.m_7445_();
         int blockLight = mc.f_91073_.m_45517_(LightLayer.BLOCK, pos);
         // The brighter of sky and block light decides darkness, so a torch or open sky at day both
-        // count as lit.
+        // count as lit; sky light is lowered by how dark the sky is, so open sky at night does not.
         int combinedLight = Math.max(skyLight, blockLight);
         
         // Check if it's night time (13000-23000 ticks in Minecraft day)

@@ -173,6 +173,9 @@ class BloodMoonNightTest {
         assertEquals(0, z.effects.get(MobEffects.f_19596_).amplifier);
         assertEquals(5000, z.effects.get(MobEffects.f_19600_).duration);
         assertTrue(z.effects.containsKey(MobEffects.f_19607_) && z.m_21233_() == 30 && z.m_21223_() == 30);
+        level.shared.entities.remove(z); // the same monster joins again, as when reloaded from disk
+        level.m_47205_(z);
+        assertEquals(30f, z.m_21233_());
         ModSettings.mobBuffsEnabled = false;
         assertTrue(join(1, 10).effects.isEmpty());
         ModSettings.mobBuffsEnabled = true;

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
@@ -84,6 +85,20 @@ class PlayerLightHandlerTest {
         assertEquals(14, lightLevel(0, 71, 0));
         game.mc.logout();
         assertEquals(0, lightLevel(0, 71, 0));
+    }
+
+    @Test
+    void lightGoesFromTheOldDimensionWhenThePlayerChangesDimension() throws Exception {
+        start(false);
+        hold(MAIN_HAND, Items.f_42000_);
+        game.ticks(1);
+        ServerLevel nether = new ServerLevel(new Level.Shared(Level.NETHER));
+        level.shared.entities.remove(player); // through a portal, as the server moves the player
+        player.setLevel(nether);
+        nether.shared.entities.add(player);
+        game.ticks(1);
+        assertEquals(0, lightLevel(0, 65, 0));
+        assertEquals(14, nether.m_8055_(new BlockPos(0, 65, 0)).m_61143_(LightBlock.f_153657_));
     }
 
     @Test

@@ -19,7 +19,8 @@ public class BloodMoonRendererMixin {
 
     /**
      * Fires just before the moon phase is read, so the shader color is set before the moon quad is
-     * drawn. With intensity at or below 0.01 the color is left untouched.
+     * drawn. With intensity at or below 0.01 the color is left untouched; the alpha set before the
+     * moon (the rain fade) is kept.
      */
     @Inject(method = "renderSky", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/multiplayer/ClientLevel;getMoonPhase()I"))
     private void bloodmoon$tintMoon(PoseStack poseStack, Matrix4f projectionMatrix, float partialTick,
@@ -33,6 +34,6 @@ public class BloodMoonRendererMixin {
         // red moon.
         float g = Mth.m_14179_(intensity, 1.0f, 0.08f);
         float b = Mth.m_14179_(intensity, 1.0f, 0.05f);
-        RenderSystem.setShaderColor(r, g, b, 1.0f);
+        RenderSystem.setShaderColor(r, g, b, RenderSystem.getShaderColor()[3]);
     }
 }

@@ -38,10 +38,11 @@ public class MinecraftServer {
         return p;
     }
 
+    /** PlayerLoggedOutEvent first, while the player is still listed and in the level, as Forge does. */
     public void logout(ServerPlayer p) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
         players.m_11314_().remove(p);
         p.m_146870_();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
     }
 
     public void tickServer() {

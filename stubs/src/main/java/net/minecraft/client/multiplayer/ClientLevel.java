@@ -16,6 +16,9 @@ public class ClientLevel extends Level {
         return (float) Math.max(0, Math.min(1, Math.cos(m_46942_(partial) * Math.PI * 2) * 2 + 0.5));
     }
 
+    /** How much the sky dims sky light: 0 by day, 11 at night. */
+    public int m_7445_() { return (int) ((1 - daylight(0)) * 11); }
+
     public Vec3 getSkyColor(Vec3 camera, float partial) {
         float d = daylight(partial);
         return Mixins.atReturn(this, "getSkyColor", new Vec3(0.47 * d, 0.65 * d, 1.0 * d), camera, partial);

@@ -6,6 +6,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -28,6 +29,7 @@ public abstract class Entity {
     public float yRot, xRot;
     private Vec3 motion = new Vec3(0, 0, 0);
     private boolean removed;
+    private final CompoundTag persistentData = new CompoundTag();
 
     protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 
@@ -36,6 +38,8 @@ public abstract class Entity {
     public int m_19879_() { return id; }
     public UUID m_20148_() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
+    /** Forge: the entity's own data, kept with it when it is saved and loaded again. */
+    public CompoundTag getPersistentData() { return persistentData; }
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
     public double m_20185_() { return x; }
