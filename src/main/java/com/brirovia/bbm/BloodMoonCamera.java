@@ -55,7 +55,7 @@ public class BloodMoonCamera {
 
         // The roll swings slowly with wall-clock time, scaled by glitch. A pulse below 0.5 tilts
         // the roll the other way.
-        float roll = (float) Math.sin((double) System.nanoTime() * 0.00000002D) * glitch * 2.4F;
+        float roll = (float) Math.sin(System.nanoTime() * 0.00000002D) * glitch * 2.4F;
         roll += (pulse - 0.5F) * 0.25F;
 
         // rotação aleatória (roll/yaw/pitch) enquanto encara a Lua

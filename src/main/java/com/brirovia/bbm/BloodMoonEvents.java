@@ -5,7 +5,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -255,7 +254,7 @@ public class BloodMoonEvents {
                 mob.m_146870_();
                 continue;
             }
-            mob.m_6518_(level, level.m_6436_(ground), MobSpawnType.EVENT, null, (CompoundTag) null);
+            mob.m_6518_(level, level.m_6436_(ground), MobSpawnType.EVENT, null, null);
             level.m_47205_(mob);
         }
     }

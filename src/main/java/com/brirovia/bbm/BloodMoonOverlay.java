@@ -231,11 +231,11 @@ public class BloodMoonOverlay {
       for(int i = 0; i < waveW; ++i) {
          // u runs from 1 at the leftmost column to 0 at the rightmost, so the right edge shows the
          // current phase and older samples trail off to the left.
-         float u = (float)(waveW - 1 - i) / (float)Math.max(1, waveW - 1);
+         float u = (float)(waveW - 1 - i) / Math.max(1, waveW - 1);
          float t = phase - u * beatsInWindow;
          // Wrap t into [0, 1) with floor rather than a cast, so negative values also wrap: phase
          // 0.2 minus 0.5 gives -0.3, which becomes 0.7.
-         t -= (float)Math.floor((double)t);
+         t -= (float)Math.floor(t);
          float v = ecg(t);
          int py = mid - Math.round(v * amp);
          // Keep the trace inside its waveH-pixel box even when a spike's amplitude overshoots it.
@@ -244,7 +244,7 @@ public class BloodMoonOverlay {
          // continuous vertical stroke instead of isolated dots.
          int y0 = Math.min(prevY, py);
          int y1 = Math.max(prevY, py);
-         float age = (float)i / (float)Math.max(1, waveW - 1);
+         float age = (float)i / Math.max(1, waveW - 1);
          // Alpha fades in from 112 at the oldest (left) column to 255 at the newest (right)
          // column.
          int a = 112 + (int)(age * 143.0F);

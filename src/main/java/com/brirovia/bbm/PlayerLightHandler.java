@@ -29,7 +29,7 @@ public class PlayerLightHandler {
     /**
      * Holding any of these in either hand gives the player a moving light.
      */
-    private static final Set<net.minecraft.world.item.Item> LIGHT_ITEMS = new HashSet<>();
+    private static final Set<Item> LIGHT_ITEMS = new HashSet<>();
     /**
      * Keyed by player UUID; an entry exists only while that player's light block is placed.
      */
@@ -39,7 +39,7 @@ public class PlayerLightHandler {
      * The level each placed light is in, so a player who changes dimension has it cleared there.
      */
     private static final Map<UUID, ServerLevel> playerLightDimensions = new HashMap<>();
-    private static final java.util.Random RANDOM = new java.util.Random();
+    private static final Random RANDOM = new Random();
 
     static {
         LIGHT_ITEMS.add(Items.f_42000_); 

@@ -52,7 +52,7 @@ public class LightTextureMixin {
                 // Flicker scales with block light, so sky-only texels with bLight 0 are never
                 // dimmed. At bLight 15 and flicker 0.8 the factor is 0.8.
                 if (currentFlicker < 0.99f && bLight > 0) {
-                    float influence = (float)bLight / 15.0f;
+                    float influence = bLight / 15.0f;
                     float factor = 1.0f - ((1.0f - currentFlicker) * influence);
                     r = (int)(r * factor);
                     g = (int)(g * factor);
