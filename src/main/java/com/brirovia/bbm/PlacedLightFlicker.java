@@ -93,7 +93,6 @@ public class PlacedLightFlicker {
             }
 
             BlockState state = level.m_8055_(pos);
-            state.getLightEmission(level, pos);
             if (!isLightSourceBlock(state)) {
                 it.remove();
                 restoreAndClear(level, pos, key);
@@ -111,7 +110,6 @@ public class PlacedLightFlicker {
                 ticksLeft--;
                 FLICKER_TICKS_LEFT.put(key, ticksLeft);
                 // Flame / lantern flicker: dip + jitter
-                float seed = key * 13L ^ gameTime * 7L;
                 // The wave runs from 0.55 to 0.90, and one tick in five it is cut by a quarter;
                 // the clamp then keeps it within 0.45 to 0.95.
                 float wave = 0.55f + 0.35f * (0.5f + 0.5f * (float) Math.sin(gameTime * 0.8 + (key & 0xF)));
