@@ -38,10 +38,10 @@ public class BloodMoonOverlay {
             float stare = BloodMoonClient.moonStare;
             // Example: with intensity 1 and danger and stare both at 0, the wash alpha is 58.
             int wash = (int)(58.0F * intensity + 24.0F * danger + 80.0F * stare);
-            g.m_280509_(0, 0, w, h, wash << 24 | 327680);
+            g.m_280509_(0, 0, w, h, wash << 24 | 0x050000);
             if (stare > 0.02F) {
                int ra = (int)(112.0F * stare);
-               g.m_280509_(0, 0, w, h, ra << 24 | 16711680);
+               g.m_280509_(0, 0, w, h, ra << 24 | 0xFF0000);
             }
 
             float vig = Mth.m_14036_(intensity * 0.45F + danger * 0.25F + pulse * 0.8F + glitch * 0.35F + stare * 0.55F, 0.0F, 1.0F);
@@ -81,7 +81,7 @@ public class BloodMoonOverlay {
                int y = RANDOM.nextInt(Math.max(1, h));
                int s = 1 + RANDOM.nextInt(2 + (burst > 0.4F ? 3 : 0));
                int ga = 18 + RANDOM.nextInt(50);
-               int rgb = RANDOM.nextInt(4) == 0 ? 11141120 : 16777215;
+               int rgb = RANDOM.nextInt(4) == 0 ? 0xAA0000 : 0xFFFFFF;
                // Clamp each grain to the screen edge so no grain extends past it.
                g.m_280509_(x, y, Math.min(w, x + s), Math.min(h, y + s), ga << 24 | rgb);
             }
@@ -93,15 +93,15 @@ public class BloodMoonOverlay {
                   int y = RANDOM.nextInt(Math.max(1, h));
                   int bh = 1 + RANDOM.nextInt(5);
                   int a = 40 + RANDOM.nextInt(80);
-                  int rgb = RANDOM.nextBoolean() ? 16777215 : 16715792;
+                  int rgb = RANDOM.nextBoolean() ? 0xFFFFFF : 0xFF1010;
                   g.m_280509_(0, y, w, Math.min(h, y + bh), a << 24 | rgb);
                }
             }
 
             if (flash > 0.01F) {
                int fa = (int)(192.0F * flash);
-               g.m_280509_(0, 0, w, h, fa << 24 | 15263976);
-               g.m_280509_(0, 0, w, h, (int)(80.0F * flash) << 24 | 16711680);
+               g.m_280509_(0, 0, w, h, fa << 24 | 0xE8E8E8);
+               g.m_280509_(0, 0, w, h, (int)(80.0F * flash) << 24 | 0xFF0000);
             }
 
          }
@@ -131,7 +131,7 @@ public class BloodMoonOverlay {
             }
 
             int tw = mc.f_91062_.m_92895_(label);
-            int color = BloodMoonClient.glitch > 0.5F ? -3355444 : -5636096;
+            int color = BloodMoonClient.glitch > 0.5F ? 0xFFCCCCCC : 0xFFAA0000;
             g.m_280056_(mc.f_91062_, "§l" + label, (w - tw) / 2, 8, color, true);
          }
 
@@ -172,11 +172,11 @@ public class BloodMoonOverlay {
       }
 
       if (recOn) {
-         g.m_280056_(mc.f_91062_, "§c● REC", 6, 6, -57312, true);
+         g.m_280056_(mc.f_91062_, "§c● REC", 6, 6, 0xFFFF2020, true);
       }
 
-      g.m_280056_(mc.f_91062_, "§8" + clock, 6, 16, -7829368, false);
-      g.m_280056_(mc.f_91062_, "§8CAM-07", w - 44, 6, -10066330, false);
+      g.m_280056_(mc.f_91062_, "§8" + clock, 6, 16, 0xFF888888, false);
+      g.m_280056_(mc.f_91062_, "§8CAM-07", w - 44, 6, 0xFF666666, false);
    }
 
    private static void drawHeartbeatMonitor(Minecraft mc, GuiGraphics g, int screenH) {
@@ -192,30 +192,30 @@ public class BloodMoonOverlay {
       int jump = Math.round(pulse * 1.2F);
       int heartCol;
       if (pulse > 0.55F) {
-         heartCol = -4370;
+         heartCol = 0xFFFFEEEE;
       } else if (pulse > 0.22F) {
-         heartCol = -43691;
+         heartCol = 0xFFFF5555;
       } else {
-         heartCol = alert ? -3399648 : -6744040;
+         heartCol = alert ? 0xFFCC2020 : 0xFF991818;
       }
 
       int bpmCol;
       if (pulse > 0.55F) {
          bpmCol = -1;
       } else if (pulse > 0.22F) {
-         bpmCol = alert ? -30584 : -3342371;
+         bpmCol = alert ? 0xFFFF8888 : 0xFFCCFFDD;
       } else {
-         bpmCol = alert ? -4500139 : -8934776;
+         bpmCol = alert ? 0xFFBB5555 : 0xFF77AA88;
       }
 
       g.m_280056_(mc.f_91062_, "♥", x, y + 3 - jump, heartCol, true);
       if (pulse > 0.4F) {
-         g.m_280056_(mc.f_91062_, "♥", x + 1, y + 3 - jump, 1728053247, false);
+         g.m_280056_(mc.f_91062_, "♥", x + 1, y + 3 - jump, 0x66FFFFFF, false);
       }
 
       g.m_280056_(mc.f_91062_, String.format("%03d", BloodMoonClient.bpm), x + 9, y + 3 - jump, bpmCol, false);
-      int line = alert ? -53200 : -13369498;
-      int dim = alert ? 1157574704 : 859045734;
+      int line = alert ? 0xFFFF3030 : 0xFF33FF66;
+      int dim = alert ? 0x44FF3030 : 0x3333FF66;
       int mid = y + waveH / 2;
       g.m_280509_(waveX, mid, waveX + waveW, mid + 1, dim);
       float phase = BloodMoonClient.heartPhase;
@@ -248,7 +248,7 @@ public class BloodMoonOverlay {
          // Alpha fades in from 112 at the oldest (left) column to 255 at the newest (right)
          // column.
          int a = 112 + (int)(age * 143.0F);
-         int rgb = alert ? 16724016 : 3407718;
+         int rgb = alert ? 0xFF3030 : 0x33FF66;
          g.m_280509_(waveX + i, y0, waveX + i + 1, y1 + 1, a << 24 | rgb);
          prevY = py;
       }
@@ -256,7 +256,7 @@ public class BloodMoonOverlay {
       int liveCol = pulse > 0.28F ? -1 : line;
       g.m_280509_(waveX + waveW - 1, prevY - 1, waveX + waveW + 1, prevY + 2, liveCol);
       if (pulse > 0.35F) {
-         g.m_280509_(waveX + waveW - 2, prevY, waveX + waveW + 2, prevY + 1, -1426063361);
+         g.m_280509_(waveX + waveW - 2, prevY, waveX + waveW + 2, prevY + 1, 0xAAFFFFFF);
       }
 
    }
