@@ -104,7 +104,7 @@ public class BloodMoonSiege {
                     m -> m.m_6084_() && !(m instanceof Creeper) && !(m instanceof EnderMan))) {
                 // Mobs not targeting this player must be within 20 blocks (400 squared) of it;
                 // targeting mobs anywhere in the scan box qualify.
-                if (mob.m_5448_() != player && mob.m_20280_(player) > 20 * 20) continue;
+                if (mob.m_5448_() != player && mob.m_20280_(player) > SCAN_RANGE * SCAN_RANGE) continue;
                 if (smashed.add(mob.m_20148_())) trySmash(level, mob, player);
                 // Spiders never build; every other mob in range can.
                 if (!(mob instanceof Spider) && ModSettings.allowMobBuild()) {
